@@ -33,6 +33,17 @@ public final class XDADs {
     }
 
     /**
+     * 设置广告SDK错误回调
+     * <p>
+     * Call it after init: the callback goes to the SDK that init chose, and is dropped before that.
+     *
+     * @param callback 参数错误或SDK调用失败时回调
+     */
+    public static void setAdsCallback(XDADsCallback callback) {
+        XDADsCore.getInstance().setAdsCallback(callback);
+    }
+
+    /**
      * 追踪广告SDK预定义的Action
      *
      * @param type           广告事件类型

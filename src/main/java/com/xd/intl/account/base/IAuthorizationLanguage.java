@@ -1,0 +1,6 @@
+package com.xd.intl.account.base;
+
+public interface IAuthorizationLanguage {
+
+    void setLanguage(int languageCode);
+}

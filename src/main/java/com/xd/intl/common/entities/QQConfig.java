@@ -1,0 +1,5 @@
+package com.xd.intl.common.entities;
+
+public class QQConfig {
+    public String appId;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the ByteDance Hume channel reader (not on Maven Central). The real one reads the
+// channel its packing tool writes into a released APK; no such tool runs here, so there is never
+// a channel and the caller falls back to the adConfig asset.
+package com.bytedance.hume.readapk;
+
+import android.content.Context;
+
+public class HumeSDK {
+
+    public static String getChannel(Context context) {
+        return null;
+    }
+
+    public static String getVersion() {
+        return "stand-in";
+    }
+}

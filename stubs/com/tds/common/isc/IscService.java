@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the maker's common library (not served by any registry): marks a class as a
+ * service that other modules look up by its name.
+ */
+package com.tds.common.isc;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface IscService {
+    String value();
+}
