@@ -183,7 +183,7 @@ class XDADsCore {
     /**
      * Malformed JSON returns before the initialized check, so it is never queued or replayed.
      */
-    public void logPredefinedAction(XDADsActionType type, String configJsonInfo) {
+    public synchronized void logPredefinedAction(XDADsActionType type, String configJsonInfo) {
         JSONObject params;
         try {
             params = new JSONObject(configJsonInfo);
@@ -213,7 +213,7 @@ class XDADsCore {
      * initialized.
      */
     @Deprecated
-    public void logSessionAction(Context context, XDADsActionType eventType) {
+    public synchronized void logSessionAction(Context context, XDADsActionType eventType) {
         if (AdsLog.debuggable()) AdsLog.d("logSessionAction eventType: " + eventType.getType());
         if (!initialized) {
             if (unfinishedSessionEventList == null) {
@@ -231,7 +231,7 @@ class XDADsCore {
         }
     }
 
-    public void logCustomAction(String eventName, String configJsonInfo) {
+    public synchronized void logCustomAction(String eventName, String configJsonInfo) {
         JSONObject params;
         try {
             params = new JSONObject(configJsonInfo);
@@ -452,7 +452,7 @@ class XDADsCore {
      * initialized must be set before the replay. Otherwise replayed calls would see it false and
      * append to the lists being iterated, throwing ConcurrentModificationException.
      */
-    private void onInitSuccess() {
+    private synchronized void onInitSuccess() {
         AdsLog.i("ADs SDK init success. channel id: " + channelID);
         initialized = true;
         logActionAfterInit();

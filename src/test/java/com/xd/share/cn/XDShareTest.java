@@ -2,12 +2,15 @@ package com.xd.share.cn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.tencent.tauth.Tencent;
@@ -21,6 +24,7 @@ import com.xd.share.cn.impl.QQShareImpl;
 import com.xd.share.cn.impl.WeChatShareImpl;
 import com.xd.share.cn.impl.WeiboShareImpl;
 import com.xd.share.cn.model.WebPageData;
+import com.xd.share.cn.util.BitmapUtil;
 import com.xd.third.logincn.R;
 
 import org.junit.Before;
@@ -28,9 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +146,24 @@ public class XDShareTest {
         XDShare.shareWebPage(1, 1, page, rec);
         assertEquals("fail " + XDShare.ERROR_CODE_INVALID_PARAMS, rec.result);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thumbnailsOfSquareOrUndecodableImages() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        File file = new File(activity.getCacheDir(), "thumb.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png.toByteArray());
+        }
+        Bitmap decoded = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        for (Bitmap thumb : new Bitmap[]{BitmapUtil.getThumbBitmap(png.toByteArray()),
+                BitmapUtil.getThumbBitmap(file.getPath()), BitmapUtil.getThumbBitmap(decoded)}) {
+            assertFalse(thumb.isRecycled());
+        }
+        assertNull(BitmapUtil.getThumbBitmap(new byte[]{1, 2, 3, 4}));
+        assertNull(BitmapUtil.compressBitmap(new File(activity.getCacheDir(), "missing.png").getPath(), 100));
     }
 
     @Test

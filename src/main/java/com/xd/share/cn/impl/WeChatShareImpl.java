@@ -74,7 +74,7 @@ public class WeChatShareImpl extends AbsShareData {
         String imagePath = getImagePath(imageUri);
         Bitmap bitmap = null;
         try {
-            // compressBitmap throws on a file that does not decode as an image.
+            // compressBitmap returns null for a file that does not decode as an image.
             bitmap = BitmapUtil.compressBitmap(imagePath, IMAGE_MAX_KB);
         } catch (Exception e) {
             TDSLogger.w("XDShare wechat image fail : " + e.getMessage());

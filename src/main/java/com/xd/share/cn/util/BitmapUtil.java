@@ -63,22 +63,23 @@ public class BitmapUtil {
         if (bmp != null) {
             thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
             // The full-size source is recycled once the scaled copy exists, so only the thumbnail
-            // stays in memory.
-            bmp.recycle();
+            // stays in memory. A source already at thumbnail size comes back itself and is kept.
+            if (thumbBmp != bmp) bmp.recycle();
         }
         return thumbBmp;
     }
 
 
     /**
-     * The caller's bitmap is recycled here and must not be drawn or reused after this returns.
+     * The caller's bitmap is recycled here, unless it is returned as the thumbnail, and must not be
+     * drawn or reused after this returns.
      */
     public static Bitmap getThumbBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        bitmap.recycle();
+        if (thumbBmp != bitmap) bitmap.recycle();
         return thumbBmp;
     }
 
@@ -87,8 +88,11 @@ public class BitmapUtil {
             return null;
         }
         Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bmp == null) {
+            return null;
+        }
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-        bmp.recycle();
+        if (thumbBmp != bmp) bmp.recycle();
         return thumbBmp;
     }
 
@@ -138,6 +142,9 @@ public class BitmapUtil {
      */
     public static Bitmap compressBitmap(String bmpPath, int maxLengthKb) {
         Bitmap resultBitmap = BitmapFactory.decodeFile(bmpPath);
+        if (resultBitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         double resultLengthKb = baos.toByteArray().length * 1.0f / 1024.0f;
