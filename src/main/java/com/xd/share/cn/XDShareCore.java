@@ -13,6 +13,7 @@ import com.xd.share.cn.impl.AbsShareData;
 import com.xd.share.cn.impl.QQShareImpl;
 import com.xd.share.cn.impl.WeChatShareImpl;
 import com.xd.share.cn.impl.WeiboShareImpl;
+import com.xd.share.cn.model.ShareTarget;
 import com.xd.share.cn.model.WebPageData;
 
 /**
@@ -147,10 +148,10 @@ class XDShareCore {
     private AbsShareData getTargetImpl(int target) {
         AbsShareData data;
         switch (target) {
-            case 0: //微信
+            case ShareTarget.TARGET_WECHAT:
                 data = WeChatShareImpl.getInstance();
                 break;
-            case 2: //微博
+            case ShareTarget.TARGET_WEIBO:
                 data = WeiboShareImpl.getInstance();
                 break;
             default: //QQ

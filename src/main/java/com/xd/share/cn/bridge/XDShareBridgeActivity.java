@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.xd.share.cn.impl.QQShareImpl;
 import com.xd.share.cn.impl.WeiboShareImpl;
+import com.xd.share.cn.model.ShareBehavior;
+import com.xd.share.cn.model.ShareTarget;
 
 /**
  * 描述：透明桥接页面，
@@ -21,14 +23,14 @@ public class XDShareBridgeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        target = intent.getIntExtra("target", 1);
+        target = intent.getIntExtra("target", ShareTarget.TARGET_QQ);
         // A page recreated by the system has already started its share; only the result is awaited.
         if (savedInstanceState != null) return;
 
-        if (target == 2) {
+        if (target == ShareTarget.TARGET_WEIBO) {
             WeiboShareImpl.getInstance().doRealShare(this);
         } else {
-            QQShareImpl.getInstance().doRealShare(this, intent.getIntExtra("scene", 0),
+            QQShareImpl.getInstance().doRealShare(this, intent.getIntExtra("scene", ShareBehavior.BEHAVIOR_FRIEND),
                     intent.getBundleExtra("bundle"), intent.getIntExtra("type", 0));
         }
     }
@@ -36,7 +38,7 @@ public class XDShareBridgeActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (target == 2) {
+        if (target == ShareTarget.TARGET_WEIBO) {
             WeiboShareImpl.getInstance().onActivityResult(requestCode, resultCode, data);
         } else {
             QQShareImpl.getInstance().onActivityResult(requestCode, resultCode, data);

@@ -16,6 +16,8 @@ import com.xd.intl.common.utils.TDSLogger;
 import com.xd.share.cn.XDShare;
 import com.xd.share.cn.bridge.XDShareBridgeActivity;
 import com.xd.share.cn.callback.XDShareCallback;
+import com.xd.share.cn.model.ShareBehavior;
+import com.xd.share.cn.model.ShareTarget;
 import com.xd.share.cn.model.WebPageData;
 import com.xd.share.cn.util.BitmapUtil;
 
@@ -81,7 +83,7 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
         Bundle bundle = new Bundle();
         // Checked after the install check, so a device without QQ reports not-installed rather
         // than unsupported behaviour.
-        if (behavior == 0) {    //QQ 好友不支持纯文本分享
+        if (behavior == ShareBehavior.BEHAVIOR_FRIEND) {    //QQ 好友不支持纯文本分享
             if (callback != null) {
                 callback.onFail(XDShare.ERROR_CODE_OTHER, "unSupport behavior");
             }
@@ -112,7 +114,7 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
         Bundle bundle = new Bundle();
         // Sharing to a friend (behaviour 0) takes one path under "imageLocalUrl"; every other
         // behaviour takes a list under "imageUrl".
-        if (behavior == 0) {
+        if (behavior == ShareBehavior.BEHAVIOR_FRIEND) {
             bundle.putInt("req_type", 5);
             bundle.putString("imageLocalUrl", imageLocalUrl);
         } else {
@@ -154,7 +156,7 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
         // Overwrites thumbUri on the caller's WebPageData with the resolved path, which may be
         // null; a null thumbnail is simply left out below.
         data.thumbUri = getImagePath(data.thumbUri);
-        if (behavior == 0) {
+        if (behavior == ShareBehavior.BEHAVIOR_FRIEND) {
             params.putInt("req_type", 1);
             params.putString("title", data.title);//分享标题
             params.putString("summary", data.summary);//内容简述
@@ -235,7 +237,7 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
         Intent data = new Intent(context, XDShareBridgeActivity.class);
         data.putExtra("bundle", params);
         data.putExtra("scene", behavior);
-        data.putExtra("target", 1);
+        data.putExtra("target", ShareTarget.TARGET_QQ);
         data.putExtra("type", type);
         context.startActivity(data);
     }
@@ -259,7 +261,7 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
         // Kept so clearBridge can close the bridge page after a result.
         bridgeActivity = activity;
         switch (behavior) {
-            case 0:
+            case ShareBehavior.BEHAVIOR_FRIEND:
                 tencent.shareToQQ(activity, params, this);
                 break;
             default:

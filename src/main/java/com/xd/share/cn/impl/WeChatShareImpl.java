@@ -18,6 +18,7 @@ import com.xd.intl.common.entities.WeChatConfig;
 import com.xd.intl.common.utils.TDSLogger;
 import com.xd.share.cn.XDShare;
 import com.xd.share.cn.callback.XDShareCallback;
+import com.xd.share.cn.model.ShareBehavior;
 import com.xd.share.cn.model.WebPageData;
 import com.xd.share.cn.util.BitmapUtil;
 
@@ -153,7 +154,7 @@ public class WeChatShareImpl extends AbsShareData {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = behavior == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = behavior == ShareBehavior.BEHAVIOR_FRIEND ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         if (api.sendReq(req)) {
             if (callback != null) {
                 callback.onSuccess();

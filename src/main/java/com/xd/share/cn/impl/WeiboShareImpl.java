@@ -20,6 +20,7 @@ import com.xd.intl.common.utils.TDSLogger;
 import com.xd.share.cn.XDShare;
 import com.xd.share.cn.bridge.XDShareBridgeActivity;
 import com.xd.share.cn.callback.XDShareCallback;
+import com.xd.share.cn.model.ShareTarget;
 import com.xd.share.cn.model.WebPageData;
 import com.xd.share.cn.util.BitmapUtil;
 
@@ -152,7 +153,7 @@ public class WeiboShareImpl extends AbsShareData implements WbShareCallback {
         pendingMessage = message;
         xdShareCallback = callback;
         Intent data = new Intent(context, XDShareBridgeActivity.class);
-        data.putExtra("target", 2);
+        data.putExtra("target", ShareTarget.TARGET_WEIBO);
         context.startActivity(data);
     }
 
