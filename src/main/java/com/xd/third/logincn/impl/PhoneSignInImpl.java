@@ -90,7 +90,7 @@ public class PhoneSignInImpl extends AbstractSignInTask {
                     } else if ("700003".equals(code)) {
                         //check框状态改变事件
                         //do nothing
-                    } else if ("custom_iv_close".equals(code)) {
+                    } else if (AliPhoneAuthApiHelper.CODE_CUSTOM_IV_CLOSE.equals(code)) {
                         // The custom close control counts as a user cancel, not as a failure.
                         if (mCallback != null) {
                             mCallback.signInCancel(LoginEntryType.PHONE);
