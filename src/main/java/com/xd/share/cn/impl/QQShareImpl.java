@@ -134,14 +134,14 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
         // path is remembered so clearCache deletes the file once QQ reports a result.
         BitmapUtil.saveImageDataInCache(context, imageData, new Callback<String>() {
             @Override
-            public void onCallback(String s, XDGError error) {
-                if (TextUtils.isEmpty(s)) {
+            public void onCallback(String path, XDGError error) {
+                if (TextUtils.isEmpty(path)) {
                     if (callback != null) {
                         callback.onFail(XDShare.ERROR_CODE_INVALID_PARAMS, " imageData parse fail : " + (error == null ? "" : error.getMessage()));
                     }
                 } else {
-                    currentCacheImagePath = s;
-                    handleShareImage(behavior, s, callback);
+                    currentCacheImagePath = path;
+                    handleShareImage(behavior, path, callback);
                 }
             }
         });
@@ -166,10 +166,10 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
                 // If saving thumbData fails, the share is still sent, only without an image.
                 BitmapUtil.saveImageDataInCache(context, data.thumbData, new Callback<String>() {
                     @Override
-                    public void onCallback(String s, XDGError error) {
-                        if (!TextUtils.isEmpty(s)) {
-                            currentCacheImagePath = s;
-                            params.putString("imageUrl", s);
+                    public void onCallback(String path, XDGError error) {
+                        if (!TextUtils.isEmpty(path)) {
+                            currentCacheImagePath = path;
+                            params.putString("imageUrl", path);
                         }
                         xdShareCallback = callback;
                         sendToBridge(params, behavior, 3);
@@ -190,11 +190,11 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
             if (data.thumbData != null && data.thumbData.length > 0) {     //优先使用二进制数据
                 BitmapUtil.saveImageDataInCache(context, data.thumbData, new Callback<String>() {
                     @Override
-                    public void onCallback(String s, XDGError error) {
-                        if (!TextUtils.isEmpty(s)) {
-                            currentCacheImagePath = s;
+                    public void onCallback(String path, XDGError error) {
+                        if (!TextUtils.isEmpty(path)) {
+                            currentCacheImagePath = path;
                             ArrayList<String> imageList = new ArrayList<>();
-                            imageList.add(s);
+                            imageList.add(path);
                             params.putStringArrayList("imageUrl", imageList);
                         }
                         xdShareCallback = callback;
@@ -275,7 +275,7 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         // Each final result deletes the cached image and drops the callback, so a late SDK event
         // cannot report twice.
         clearCache();
@@ -307,9 +307,9 @@ public class QQShareImpl extends AbsShareData implements IUiListener {
     }
 
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
         // Warnings are only logged; the share is still pending and the callback is kept.
-        TDSLogger.i("XDShare share warning code = " + i);
+        TDSLogger.i("XDShare share warning code = " + code);
     }
 
     /**

@@ -97,14 +97,14 @@ public class WeChatShareImpl extends AbsShareData {
         // The message carries its own copy of the image, so the file is deleted right after.
         BitmapUtil.saveImageDataInCache(context, imageData, new Callback<String>() {
             @Override
-            public void onCallback(String s, XDGError error) {
-                if (TextUtils.isEmpty(s)) {
+            public void onCallback(String path, XDGError error) {
+                if (TextUtils.isEmpty(path)) {
                     if (callback != null) {
                         callback.onFail(XDShare.ERROR_CODE_INVALID_PARAMS, " imageData parse fail : " + (error == null ? "" : error.getMessage()));
                     }
                 } else {
-                    handleShareImage(behavior, s, callback);
-                    new File(s).delete();
+                    handleShareImage(behavior, path, callback);
+                    new File(path).delete();
                 }
             }
         });

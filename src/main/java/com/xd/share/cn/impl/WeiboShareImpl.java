@@ -102,14 +102,14 @@ public class WeiboShareImpl extends AbsShareData implements WbShareCallback {
         // As in QQ: saved to a cache file, shared by path, deleted once Weibo reports a result.
         BitmapUtil.saveImageDataInCache(context, imageData, new Callback<String>() {
             @Override
-            public void onCallback(String s, XDGError error) {
-                if (TextUtils.isEmpty(s)) {
+            public void onCallback(String path, XDGError error) {
+                if (TextUtils.isEmpty(path)) {
                     if (callback != null) {
                         callback.onFail(XDShare.ERROR_CODE_INVALID_PARAMS, " imageData parse fail : " + (error == null ? "" : error.getMessage()));
                     }
                 } else {
-                    currentCacheImagePath = s;
-                    handleShareImage(behavior, s, callback);
+                    currentCacheImagePath = path;
+                    handleShareImage(behavior, path, callback);
                 }
             }
         });

@@ -87,12 +87,12 @@ public final class AliPhoneAuthApiHelper {
             // its own listener through setAuthListener.
             mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(context, new TokenResultListener() {
                 @Override
-                public void onTokenSuccess(String s) {
-                    TDSLogger.i("checkEnvAvailable onTokenSuccess: " + s);
+                public void onTokenSuccess(String tokenJson) {
+                    TDSLogger.i("checkEnvAvailable onTokenSuccess: " + tokenJson);
 
                     // 支持一键登录 快速拉起授权页，在onTokenSuccess回调中调用
                     try {
-                        TokenRet tokenRet = TokenRet.fromJson(s);
+                        TokenRet tokenRet = TokenRet.fromJson(tokenJson);
                         // Only the "600024" result starts the prefetch. Other success codes are
                         // just logged, and a parse failure leaves every flag unchanged.
                         if ("600024".equals(tokenRet.getCode())) {
@@ -104,13 +104,13 @@ public final class AliPhoneAuthApiHelper {
                 }
 
                 @Override
-                public void onTokenFailed(String s) {
+                public void onTokenFailed(String tokenJson) {
                     // A failed environment check disables both flags and keeps the parsed failure
                     // for getEnvDisableExtras.
                     envAvailable = false;
                     isCurrentProcessEnvAvailable = false;
-                    TDSLogger.w("checkEnvAvailable onTokenFailed: " + s);
-                    envDisableExtras = parseErrorTokenRetExtras(s);
+                    TDSLogger.w("checkEnvAvailable onTokenFailed: " + tokenJson);
+                    envDisableExtras = parseErrorTokenRetExtras(tokenJson);
                 }
             });
             if (mPhoneNumberAuthHelper != null) {
@@ -159,15 +159,15 @@ public final class AliPhoneAuthApiHelper {
         if (mPhoneNumberAuthHelper != null) {
             mPhoneNumberAuthHelper.setAuthListener(new TokenResultListener() {
                 @Override
-                public void onTokenSuccess(String s) {
+                public void onTokenSuccess(String tokenJson) {
                     isCurrentProcessEnvAvailable = true;
-                    tokenResultListener.onTokenSuccess(s);
+                    tokenResultListener.onTokenSuccess(tokenJson);
                 }
 
                 @Override
-                public void onTokenFailed(String s) {
+                public void onTokenFailed(String tokenJson) {
                     try {
-                        String code = TokenRet.fromJson(s).getCode();
+                        String code = TokenRet.fromJson(tokenJson).getCode();
                         // A null code or unparsable result leaves the flag as it was.
                         if (code != null && !code.startsWith("7")) {
                             isCurrentProcessEnvAvailable = false;
@@ -175,7 +175,7 @@ public final class AliPhoneAuthApiHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    tokenResultListener.onTokenFailed(s);
+                    tokenResultListener.onTokenFailed(tokenJson);
                 }
             });
             mPhoneNumberAuthHelper.getLoginToken(context, TIME_OUT);
