@@ -479,11 +479,11 @@ class XDADsCore {
         // Session actions replay only while the first stored context is still reachable. If it was
         // collected, they stay queued.
         if (mWeakRef != null) {
-            Context mContext = mWeakRef.get();
-            if (mContext != null) {
+            Context context = mWeakRef.get();
+            if (context != null) {
                 if (unfinishedSessionEventList != null && unfinishedSessionEventList.size() > 0) {
                     for (XDADsActionType eventType : unfinishedSessionEventList) {
-                        logSessionAction(mContext, eventType);
+                        logSessionAction(context, eventType);
                     }
                     unfinishedSessionEventList.clear();
                     unfinishedSessionEventList = null;

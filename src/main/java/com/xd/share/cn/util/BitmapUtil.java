@@ -149,13 +149,13 @@ public class BitmapUtil {
         resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         double resultLengthKb = baos.toByteArray().length * 1.0f / 1024.0f;
         if (resultLengthKb > maxLengthKb) {
-            double b = resultLengthKb / (double) maxLengthKb;
+            double ratio = resultLengthKb / maxLengthKb;
             // Dividing each side by sqrt(ratio) alone would only just reach the limit, so the
-            // added 0.5 overshoots. For example, 800 KB against a 200 KB limit gives b = 4 and a =
-            // 2.5, so 1000x800 becomes 400x320. Area drops 6.25x, not 4x.
-            double a = Math.sqrt(b) + 0.5;
-            double resultWidthF = resultBitmap.getWidth() * 1.0f / a;
-            double resultHeightF = resultBitmap.getHeight() * 1.0f / a;
+            // added 0.5 overshoots. For example, 800 KB against a 200 KB limit gives ratio = 4 and
+            // divisor = 2.5, so 1000x800 becomes 400x320. Area drops 6.25x, not 4x.
+            double divisor = Math.sqrt(ratio) + 0.5;
+            double resultWidthF = resultBitmap.getWidth() / divisor;
+            double resultHeightF = resultBitmap.getHeight() / divisor;
             resultBitmap = zoomImage(resultBitmap, (float) resultWidthF, (float) resultHeightF);
         }
         return resultBitmap;
@@ -175,10 +175,10 @@ public class BitmapUtil {
             double resultLengthKb = baos.toByteArray().length * 1.0f / 1024.0f;
 
             if (resultLengthKb > maxLengthKb) {
-                double b = resultLengthKb / (double) maxLengthKb;
-                double a = Math.sqrt(b) + 0.5;
-                double resultWidthF = resultBitmap.getWidth() * 1.0f / a;
-                double resultHeightF = resultBitmap.getHeight() * 1.0f / a;
+                double ratio = resultLengthKb / maxLengthKb;
+                double divisor = Math.sqrt(ratio) + 0.5;
+                double resultWidthF = resultBitmap.getWidth() / divisor;
+                double resultHeightF = resultBitmap.getHeight() / divisor;
                 resultBitmap = zoomImage(resultBitmap, (float) resultWidthF, (float) resultHeightF);
             }
             return resultBitmap;
@@ -269,16 +269,16 @@ public class BitmapUtil {
         try {
             // copyOfRange pads with zeros when fewer than four bytes exist, so short arrays are
             // compared rather than rejected.
-            byte[] bytes1 = Arrays.copyOfRange(bytes, 0, 4);
-            String b = byteToHexString(bytes1);
+            byte[] header = Arrays.copyOfRange(bytes, 0, 4);
+            String headerHex = byteToHexString(header);
             String suffix = null;
             // Matches leading magic bytes as uppercase hex, which is why byteToHexString pads and
             // uppercases.
-            if (b.startsWith("FFD8FF")) {
+            if (headerHex.startsWith("FFD8FF")) {
                 suffix = ".jpg";
-            } else if (b.startsWith("89504E47")) {
+            } else if (headerHex.startsWith("89504E47")) {
                 suffix = ".png";
-            } else if (b.startsWith("47494638")) {
+            } else if (headerHex.startsWith("47494638")) {
                 suffix = ".gif";
             }
             if (suffix == null) {
