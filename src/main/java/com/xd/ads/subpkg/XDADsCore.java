@@ -19,7 +19,6 @@ import com.xd.ads.subpkg.thirdlog.TTSdkHelper;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -366,9 +365,7 @@ class XDADsCore {
         }
         BufferedReader br = null;
         try {
-            InputStream is = am.open(AD_CONFIG_FILE_NAME);
-            InputStreamReader fr = new InputStreamReader(is);
-            br = new BufferedReader(fr);
+            br = new BufferedReader(new InputStreamReader(am.open(AD_CONFIG_FILE_NAME)));
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {

@@ -43,8 +43,7 @@ public class BitmapUtil {
      */
     public static Bitmap getBmpByPath(String bmpPath) throws IOException {
         FileInputStream inputStream = new FileInputStream(bmpPath);
-        Bitmap bmp;
-        bmp = BitmapFactory.decodeStream(inputStream);
+        Bitmap bmp = BitmapFactory.decodeStream(inputStream);
         inputStream.close();
         return bmp;
     }
