@@ -42,16 +42,16 @@ public class XDGOrderInfo implements Serializable,Cloneable {
         this.promotion = promotion;
     }
 
-    @Override
-    public Object clone() {
-        return new XDGOrderInfo(orderId, productId, roleId, serverId, ext,orderType,subOrderType,gameOrderId,promotion );
-    }
-
     /**
      * Copies every field through the constructor instead of super.clone(), so no
      * CloneNotSupportedException can arise. A field added to the class must also be added to the
      * constructor and to this call, or clones will silently lose it.
      */
+    @Override
+    public Object clone() {
+        return new XDGOrderInfo(orderId, productId, roleId, serverId, ext,orderType,subOrderType,gameOrderId,promotion );
+    }
+
     @Override
     public String toString() {
         return "XDGOrderInfo{" +
